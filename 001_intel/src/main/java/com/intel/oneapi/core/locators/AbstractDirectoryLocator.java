@@ -53,7 +53,7 @@ public abstract class AbstractDirectoryLocator extends AbstractLocator {
         return records;
     }
 
-    private String[] getAllVersionFolders(String componentRoot) {
+    protected String[] getAllVersionFolders(String componentRoot) {
         File rootPath = new File(componentRoot);
         // A missing root gives an empty array, so the caller simply skips it.
         if (!rootPath.exists() || !rootPath.isDirectory())

@@ -1,8 +1,8 @@
 package com.intel.dpcpp.compiler.cdt.managedbuilder.product;
 
 import com.intel.oneapi.core.Utils;
-import com.intel.oneapi.core.infra.IntelDPCppProduct;
-import com.intel.oneapi.core.infra.Version;
+import com.intel.oneapi.core.product.IntelDPCppProduct;
+import com.intel.oneapi.core.product.Version;
 
 /**
  * This class represents Intel(R) oneAPI DPC++ compiler features mapping
@@ -32,19 +32,19 @@ public class CompilerFeatureMapper {
 	 * zero.
 	 */
 	public static int Is2024(IntelDPCppProduct compiler) {
-		return new Version(compiler.getProductVersion().getMajorVersion(), 0).compareTo(Version.v2024_0);
+		return new Version(compiler.getProductVersion().getMajorVersion(), 0).compareTo(Version.V2024_0);
 	}
 
 	public static int Is2023(IntelDPCppProduct compiler) {
-		return new Version(compiler.getProductVersion().getMajorVersion(), 0).compareTo(Version.v2023_0);
+		return new Version(compiler.getProductVersion().getMajorVersion(), 0).compareTo(Version.V2023_0);
 	}
 
 	public static int Is2022(IntelDPCppProduct compiler) {
-		return new Version(compiler.getProductVersion().getMajorVersion(), 0).compareTo(Version.v2022_0);
+		return new Version(compiler.getProductVersion().getMajorVersion(), 0).compareTo(Version.V2022_0);
 	}
 
 	public static int Is2021(IntelDPCppProduct compiler) {
-		return new Version(compiler.getProductVersion().getMajorVersion(), 0).compareTo(Version.v2021_0);
+		return new Version(compiler.getProductVersion().getMajorVersion(), 0).compareTo(Version.V2021_0);
 	}
 	/**
 	 * Compares strings, so "2023" and later map to "icpx" and earlier to "dpcpp". Empty version or

@@ -1,0 +1,10 @@
+/* Stand-in for Eclipse CDT: only what the plug-in calls, written from its callers. */
+package org.eclipse.cdt.managedbuilder.core;
+
+public interface IBuildObject {
+	String getId();
+
+	String getName();
+
+	String getBaseId();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Eclipse CDT: only what the plug-in calls, written from its callers. */
+package org.eclipse.cdt.managedbuilder.core;
+
+public interface IManagedBuildInfo {
+	IConfiguration getDefaultConfiguration();
+
+	boolean setDefaultConfiguration(IConfiguration configuration);
+}
