@@ -29,6 +29,12 @@ public class OneApiTree {
 		return install;
 	}
 
+	/** Adds <library>/<version> with a "latest" link to it. */
+	public static void addLibrary(Path root, String library, String version) throws IOException {
+		Path folder = Files.createDirectories(root.resolve(library).resolve(version));
+		Files.createSymbolicLink(root.resolve(library).resolve("latest"), folder);
+	}
+
 	/** Makes home the user's home, with an install history that names the roots. */
 	public static void setInstallHistory(Path home, Path... roots) throws IOException {
 		String entries = Arrays.stream(roots).map(root -> "{\"installdir\": \"" + root + "\"}")

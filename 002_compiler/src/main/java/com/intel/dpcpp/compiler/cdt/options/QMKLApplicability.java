@@ -97,8 +97,9 @@ public class QMKLApplicability implements IOptionApplicability {
 	 */
 	private boolean isBoolOptionAvailable(IConfiguration configuration, IHoldsOptions holder) {
 		IOption boolOption = getBoolOptionObject(configuration);
-		if (boolOption != null
-				&& boolOption.getApplicabilityCalculator().isOptionEnabled(configuration, holder, boolOption)) {
+		// An option without an applicability calculator is always enabled.
+		if (boolOption != null && (boolOption.getApplicabilityCalculator() == null
+				|| boolOption.getApplicabilityCalculator().isOptionEnabled(configuration, holder, boolOption))) {
 			return true;
 		}
 		return false;
