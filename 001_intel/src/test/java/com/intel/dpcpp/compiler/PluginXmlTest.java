@@ -21,6 +21,7 @@ import org.eclipse.cdt.managedbuilder.core.IOptionCommandGenerator;
 import org.eclipse.cdt.managedbuilder.envvar.IConfigurationEnvironmentVariableSupplier;
 import org.eclipse.cdt.managedbuilder.macros.IConfigurationBuildMacroSupplier;
 import org.eclipse.cdt.managedbuilder.makegen.IManagedDependencyGenerator2;
+import org.eclipse.cdt.managedbuilder.ui.properties.AbstractCBuildPropertyTab;
 import org.eclipse.core.runtime.content.IContentDescriber;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
@@ -39,7 +40,8 @@ class PluginXmlTest {
 			"inputType@dependencyCalculator", IManagedDependencyGenerator2.class,
 			"outputType@nameProvider", IManagedOutputNameProvider.class,
 			"describer@class", IContentDescriber.class,
-			"language@class", ILanguage.class);
+			"language@class", ILanguage.class,
+			"tab@class", AbstractCBuildPropertyTab.class);
 
 	private static Document plugin() throws Exception {
 		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse("plugin.xml");

@@ -1,10 +1,13 @@
 package com.intel.dpcpp.compiler.cdt.managedbuilder.product;
 
+import com.intel.dpcpp.compiler.fpga.FPGABuildWarningManager;
+
 import org.eclipse.core.runtime.Plugin;
+import org.osgi.framework.BundleContext;
 
 /**
  * The plug-in's activator. The framework creates it when it loads the bundle, which makes it the
- * shared instance.
+ * shared instance; starting the bundle starts the FPGA hardware build warning.
  */
 public class Activator extends Plugin {
 
@@ -12,6 +15,18 @@ public class Activator extends Plugin {
 
 	public Activator() {
 		plugin = this;
+	}
+
+	@Override
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
+		FPGABuildWarningManager.INSTANCE.start();
+	}
+
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		FPGABuildWarningManager.INSTANCE.stop();
+		super.stop(context);
 	}
 
 	/**
