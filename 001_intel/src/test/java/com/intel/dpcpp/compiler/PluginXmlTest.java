@@ -3,14 +3,21 @@ package com.intel.dpcpp.compiler;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static java.util.Map.entry;
 
 import com.intel.dpcpp.compiler.cdt.language.SYCLLanguage;
+import com.intel.dpcpp.compiler.fpga.FPGAReportEditor;
+import com.intel.dpcpp.compiler.fpga.FPGAUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 import java.util.Map;
 import java.util.jar.Manifest;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -22,7 +29,11 @@ import org.eclipse.cdt.managedbuilder.envvar.IConfigurationEnvironmentVariableSu
 import org.eclipse.cdt.managedbuilder.macros.IConfigurationBuildMacroSupplier;
 import org.eclipse.cdt.managedbuilder.makegen.IManagedDependencyGenerator2;
 import org.eclipse.cdt.managedbuilder.ui.properties.AbstractCBuildPropertyTab;
+import org.eclipse.core.commands.IHandler;
+import org.eclipse.core.expressions.IPropertyTester;
 import org.eclipse.core.runtime.content.IContentDescriber;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchPropertyPage;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -32,16 +43,20 @@ import org.w3c.dom.NodeList;
 class PluginXmlTest {
 
 	/** The type each extension point expects of the class named in element@attribute */
-	private static final Map<String, Class<?>> EXPECTED_TYPES = Map.of(
-			"toolChain@configurationEnvironmentSupplier", IConfigurationEnvironmentVariableSupplier.class,
-			"toolChain@configurationMacroSupplier", IConfigurationBuildMacroSupplier.class,
-			"option@applicabilityCalculator", IOptionApplicability.class,
-			"option@commandGenerator", IOptionCommandGenerator.class,
-			"inputType@dependencyCalculator", IManagedDependencyGenerator2.class,
-			"outputType@nameProvider", IManagedOutputNameProvider.class,
-			"describer@class", IContentDescriber.class,
-			"language@class", ILanguage.class,
-			"tab@class", AbstractCBuildPropertyTab.class);
+	private static final Map<String, Class<?>> EXPECTED_TYPES = Map.ofEntries(
+			entry("toolChain@configurationEnvironmentSupplier", IConfigurationEnvironmentVariableSupplier.class),
+			entry("toolChain@configurationMacroSupplier", IConfigurationBuildMacroSupplier.class),
+			entry("option@applicabilityCalculator", IOptionApplicability.class),
+			entry("option@commandGenerator", IOptionCommandGenerator.class),
+			entry("inputType@dependencyCalculator", IManagedDependencyGenerator2.class),
+			entry("outputType@nameProvider", IManagedOutputNameProvider.class),
+			entry("describer@class", IContentDescriber.class),
+			entry("language@class", ILanguage.class),
+			entry("tab@class", AbstractCBuildPropertyTab.class),
+			entry("handler@class", IHandler.class),
+			entry("propertyTester@class", IPropertyTester.class),
+			entry("editor@class", IEditorPart.class),
+			entry("page@class", IWorkbenchPropertyPage.class));
 
 	private static Document plugin() throws Exception {
 		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse("plugin.xml");
@@ -82,5 +97,30 @@ class PluginXmlTest {
 		assertEquals(new SYCLLanguage().getId(), bundle + "." + language.getAttribute("id"));
 		assertEquals(bundle + "." + contentType.getAttribute("id"),
 				((Element) language.getElementsByTagName("contentType").item(0)).getAttribute("id"));
+	}
+
+	private static List<String> attributes(Document plugin, String tag, String attribute) {
+		NodeList elements = plugin.getElementsByTagName(tag);
+		return IntStream.range(0, elements.getLength())
+				.mapToObj(i -> ((Element) elements.item(i)).getAttribute(attribute)).filter(value -> !value.isEmpty())
+				.collect(Collectors.toList());
+	}
+
+	@Test
+	void fpgaPartsAreWiredUnderTheIdsTheCodeUses() throws Exception {
+		Document plugin = plugin();
+		List<String> commands = attributes(plugin, "command", "id");
+		String namespace = attributes(plugin, "propertyTester", "namespace").get(0) + ".";
+		List<String> properties = Stream.of(attributes(plugin, "propertyTester", "properties").get(0).split(","))
+				.map(property -> namespace + property).collect(Collectors.toList());
+
+		assertEquals(2, commands.size());
+		assertTrue(commands.containsAll(attributes(plugin, "handler", "commandId")));
+		assertTrue(commands.containsAll(attributes(plugin, "command", "commandId")));
+		for (String property : attributes(plugin, "test", "property")) {
+			assertTrue(property.startsWith("org.eclipse.") || properties.contains(property), property);
+		}
+		assertTrue(attributes(plugin, "editor", "id").contains(FPGAReportEditor.ID));
+		assertTrue(attributes(plugin, "page", "id").contains(FPGAUtils.FPGA_SETTINGS_PROPERTY_PAGE_ID));
 	}
 }
