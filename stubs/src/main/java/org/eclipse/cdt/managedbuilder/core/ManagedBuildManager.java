@@ -17,6 +17,7 @@ import org.eclipse.cdt.managedbuilder.macros.IBuildMacroProvider;
 import org.eclipse.cdt.managedbuilder.macros.IConfigurationBuildMacroSupplier;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.w3c.dom.Element;
 
 public class ManagedBuildManager {
 
@@ -30,7 +31,8 @@ public class ManagedBuildManager {
 	 */
 	public static IProjectType getExtensionProjectType(String id) {
 		BuildDefinitions definitions = new BuildDefinitions();
-		return definitions.get(id) == null ? null : new ProjectType(definitions.get(id), definitions);
+		Element definition = definitions.get(id);
+		return definition == null ? null : new ProjectType(definition, definitions);
 	}
 
 	public static IManagedBuildInfo createBuildInfo(IResource resource) {
