@@ -23,6 +23,8 @@ import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.cdt.managedbuilder.macros.BuildMacroException;
 import org.eclipse.cdt.managedbuilder.macros.IBuildMacro;
 import org.eclipse.cdt.managedbuilder.makegen.IManagedDependencyCommands;
+import org.eclipse.cdt.managedbuilder.makegen.IManagedDependencyGenerator2;
+import org.eclipse.cdt.managedbuilder.makegen.IManagedDependencyGeneratorType;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.content.IContentDescriber;
 
@@ -80,9 +82,13 @@ public class HostExample {
 				+ CdtUtils.getLinkerTool(cfg).getToolCommand());
 
 		ITool compiler = CdtUtils.getCompilerTool(cfg);
-		IManagedDependencyCommands dependencies = compiler.getDependencyGeneratorForExtension("cpp")
-				.getDependencySourceInfo(new Path("main.cpp"), cfg, compiler, new Path(cfg.getName()));
-		System.out.println("Dependency flags: " + String.join(" ", dependencies.getDependencyCommandOptions()));
+		IManagedDependencyGeneratorType calculator = compiler.getDependencyGeneratorForExtension("cpp");
+		// as CDT's makefile generator uses a calculator of the build commands type
+		if (calculator.getCalculatorType() == IManagedDependencyGeneratorType.TYPE_BUILD_COMMANDS) {
+			IManagedDependencyCommands dependencies = (IManagedDependencyCommands) ((IManagedDependencyGenerator2) calculator)
+					.getDependencySourceInfo(new Path("main.cpp"), cfg, compiler, new Path(cfg.getName()));
+			System.out.println("Dependency flags: " + String.join(" ", dependencies.getDependencyCommandOptions()));
+		}
 
 		ITool linker = CdtUtils.getLinkerTool(cfg);
 		System.out.println("FPGA report folder: " + linker.getOutputTypes()[1].getNameProvider().getOutputNames(linker, null)[0]);

@@ -1,14 +1,14 @@
 /* Stand-in for Eclipse CDT: only what the plug-in calls, written from its callers. */
 package org.eclipse.cdt.managedbuilder.core;
 
-import org.eclipse.cdt.managedbuilder.makegen.IManagedDependencyGenerator2;
+import org.eclipse.cdt.managedbuilder.makegen.IManagedDependencyGeneratorType;
 
 public interface ITool extends IHoldsOptions {
 	IBuildObject getParent();
 
 	String getToolCommand();
 
-	void setToolCommand(String command);
+	boolean setToolCommand(String command);
 
 	String getOutputPrefix();
 
@@ -16,5 +16,5 @@ public interface ITool extends IHoldsOptions {
 
 	IOutputType[] getOutputTypes();
 
-	IManagedDependencyGenerator2 getDependencyGeneratorForExtension(String sourceExt);
+	IManagedDependencyGeneratorType getDependencyGeneratorForExtension(String sourceExt);
 }

@@ -2,7 +2,7 @@
 package org.eclipse.cdt.managedbuilder.macros;
 
 public interface IBuildMacroProvider {
-	int CONTEXT_CONFIGURATION = 2;
+	int CONTEXT_CONFIGURATION = 3;
 
 	String resolveValue(String value, String nonexistentMacrosValue, String listDelimiter, int contextType,
 			Object contextData) throws BuildMacroException;

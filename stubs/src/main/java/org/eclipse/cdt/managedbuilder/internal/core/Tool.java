@@ -9,7 +9,7 @@ import org.eclipse.cdt.managedbuilder.core.IManagedOutputNameProvider;
 import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.IOutputType;
 import org.eclipse.cdt.managedbuilder.core.ITool;
-import org.eclipse.cdt.managedbuilder.makegen.IManagedDependencyGenerator2;
+import org.eclipse.cdt.managedbuilder.makegen.IManagedDependencyGeneratorType;
 import org.w3c.dom.Element;
 
 public class Tool extends BuildObject implements ITool {
@@ -54,8 +54,10 @@ public class Tool extends BuildObject implements ITool {
 	}
 
 	@Override
-	public void setToolCommand(String command) {
+	public boolean setToolCommand(String command) {
+		boolean changed = !command.equals(this.command);
 		this.command = command;
+		return changed;
 	}
 
 	@Override
@@ -75,7 +77,7 @@ public class Tool extends BuildObject implements ITool {
 
 	/** The dependency calculator of the input type whose sources have that extension. */
 	@Override
-	public IManagedDependencyGenerator2 getDependencyGeneratorForExtension(String sourceExt) {
+	public IManagedDependencyGeneratorType getDependencyGeneratorForExtension(String sourceExt) {
 		for (Element inputType : inputTypes) {
 			if (Arrays.asList(inputType.getAttribute("sources").split(",")).contains(sourceExt)) {
 				return BuildDefinitions.newInstance(inputType, "dependencyCalculator");
