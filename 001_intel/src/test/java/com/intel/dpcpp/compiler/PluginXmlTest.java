@@ -117,8 +117,14 @@ class PluginXmlTest {
 		assertEquals(2, commands.size());
 		assertTrue(commands.containsAll(attributes(plugin, "handler", "commandId")));
 		assertTrue(commands.containsAll(attributes(plugin, "command", "commandId")));
-		for (String property : attributes(plugin, "test", "property")) {
+		NodeList tests = plugin.getElementsByTagName("test");
+		for (int i = 0; i < tests.getLength(); i++) {
+			Element test = (Element) tests.item(i);
+			String property = test.getAttribute("property");
 			assertTrue(property.startsWith("org.eclipse.") || properties.contains(property), property);
+			// the tester's bundle starts lazily: unstarted, its tests would answer "not loaded" and show the menus
+			assertTrue(!property.startsWith(namespace) || test.getAttribute("forcePluginActivation").equals("true"),
+					property);
 		}
 		assertTrue(attributes(plugin, "editor", "id").contains(FPGAReportEditor.ID));
 		assertTrue(attributes(plugin, "page", "id").contains(FPGAUtils.FPGA_SETTINGS_PROPERTY_PAGE_ID));
