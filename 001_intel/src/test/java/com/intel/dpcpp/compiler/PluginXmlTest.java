@@ -99,6 +99,20 @@ class PluginXmlTest {
 				((Element) language.getElementsByTagName("contentType").item(0)).getAttribute("id"));
 	}
 
+	@Test
+	void compilerToolCompilesOnlyAndTheLinkerKeepsCdtsPattern() throws Exception {
+		NodeList tools = plugin().getElementsByTagName("tool");
+		for (int i = 0; i < tools.getLength(); i++) {
+			Element tool = (Element) tools.item(i);
+			String pattern = tool.getAttribute("commandLinePattern");
+			if (tool.getAttribute("id").equals("com.intel.sycl.compiler")) {
+				assertEquals("${COMMAND} ${FLAGS} -c ${OUTPUT_FLAG} ${OUTPUT_PREFIX}${OUTPUT} ${INPUTS}", pattern);
+			} else {
+				assertEquals("", pattern, tool.getAttribute("id"));
+			}
+		}
+	}
+
 	private static List<String> attributes(Document plugin, String tag, String attribute) {
 		NodeList elements = plugin.getElementsByTagName(tag);
 		return IntStream.range(0, elements.getLength())
