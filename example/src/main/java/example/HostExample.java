@@ -64,8 +64,9 @@ public class HostExample {
 				.forEach(variable -> System.out.println("  " + variable.getName() + "=" + variable.getValue()));
 
 		System.out.println("Build macros:");
-		IBuildMacro[] macros = cfg.getToolChain().getBuildMacroSupplier().getMacros(cfg, null);
-		Arrays.sort(macros, Comparator.comparing(IBuildMacro::getName));
+		// as CDT does, skip the macros that resolve to nothing (the compiler's, when none is installed)
+		IBuildMacro[] macros = Arrays.stream(cfg.getToolChain().getBuildMacroSupplier().getMacros(cfg, null))
+				.filter(Objects::nonNull).sorted(Comparator.comparing(IBuildMacro::getName)).toArray(IBuildMacro[]::new);
 		for (IBuildMacro macro : macros) {
 			System.out.println("  " + macro.getName() + "=" + macro.getStringValue());
 		}

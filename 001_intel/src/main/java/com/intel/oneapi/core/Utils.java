@@ -37,11 +37,7 @@ public class Utils {
      * folder, e.g. "compiler/2023.2.0/linux".
      */
     public static boolean isV1LayoutProductVersion(String majorVersion) {
-        try {
-            return Integer.parseInt(majorVersion) < Version.V2024_0.getMajorVersion();
-        } catch (NumberFormatException e) {
-            return false;
-        }
+        return Integer.parseInt(majorVersion) < Version.V2024_0.getMajorVersion();
     }
 
     /**

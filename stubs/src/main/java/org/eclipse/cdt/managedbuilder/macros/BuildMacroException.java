@@ -3,8 +3,4 @@ package org.eclipse.cdt.managedbuilder.macros;
 
 public class BuildMacroException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public BuildMacroException(String message) {
-		super(message);
-	}
 }

@@ -27,9 +27,4 @@ abstract class BuildObject implements IBuildObject {
 	public String getBaseId() {
 		return getId();
 	}
-
-	@Override
-	public String toString() {
-		return getId();
-	}
 }

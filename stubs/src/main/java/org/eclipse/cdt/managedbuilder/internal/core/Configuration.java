@@ -160,16 +160,10 @@ public class Configuration extends BuildObject implements IConfiguration {
 				return (Boolean) args[1] ? storage.createChild((String) args[0]) : null;
 			case "getConfiguration":
 				return proxy;
-			case "getId":
-				return getId();
-			case "getName":
-				return Configuration.this.getName();
 			case "equals":
 				return proxy == args[0];
 			case "hashCode":
 				return System.identityHashCode(proxy);
-			case "toString":
-				return Configuration.this.toString();
 			default:
 				throw new UnsupportedOperationException(method.getName());
 			}

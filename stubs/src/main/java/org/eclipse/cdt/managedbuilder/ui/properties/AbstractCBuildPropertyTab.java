@@ -22,12 +22,6 @@ public abstract class AbstractCBuildPropertyTab {
 	private ICResourceDescription resDesc;
 	private Button[] buttons = new Button[0];
 
-	/** Called by the page that holds the tab. */
-	public void createControls(Composite parent, ICPropertyProvider provider) {
-		page = provider;
-		createControls(parent);
-	}
-
 	protected void createControls(Composite parent) {
 		usercomp = new Composite(parent, SWT.NONE);
 		usercomp.setLayoutData(new GridData(GridData.FILL_BOTH));
