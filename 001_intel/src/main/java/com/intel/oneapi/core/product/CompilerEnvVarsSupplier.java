@@ -59,10 +59,10 @@ public abstract class CompilerEnvVarsSupplier implements IConfigurationEnvironme
 			String trimmedValue = values[i].trim();
 			/** Ignore empty values **/
 			if (!trimmedValue.isEmpty()) {
-				sb.append(trimmedValue);
 				/** Append delimiter between values **/
-				if (i != (values.length - 1))
+				if (sb.length() != 0)
 					sb.append(File.pathSeparatorChar);
+				sb.append(trimmedValue);
 			}
 		}
 		// The result is prepended to the existing value, so the compiler paths come before the

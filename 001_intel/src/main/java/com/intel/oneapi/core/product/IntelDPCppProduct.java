@@ -6,6 +6,7 @@ import com.intel.oneapi.core.locators.ComponentRecord;
 
 import java.io.File;
 import java.util.LinkedList;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,8 +84,8 @@ public abstract class IntelDPCppProduct implements OneAPIProduct {
 			// Extract version information
 			final Pattern p = Pattern.compile("(^.+)-(\\d+\\.\\d+)\\.?(\\d?)(-\\d+)(\\..+)?(\\..+$)");
 			final Matcher m = p.matcher(id);
-			// If the ID does not match, the version and architecture stay null, and later
-			// getMachineUniqueId throws on the null architecture.
+			// If the ID does not match, the version and architecture stay null, and appear as
+			// "null" in getMachineUniqueId.
 			if (m.find()) {
 				String versionNumber = m.group(2);
 				String patchVersion = m.group(3);
@@ -268,9 +269,10 @@ public abstract class IntelDPCppProduct implements OneAPIProduct {
 	 */
 	public String getMachineUniqueId() {
 		// The XOR makes the install directory and the name order-independent, and the architecture
-		// hash is appended as separate digits.
+		// hash is appended as separate digits. A missing directory or architecture, left by a failed
+		// update, hashes as 0 or as "null".
 		return (getProductId() + "_" + getVersion()
-						+ "#" + (getInstallDirectory().hashCode() ^ getName().hashCode()) + getHostArchitecture().toString().hashCode());
+						+ "#" + (Objects.hashCode(getInstallDirectory()) ^ getName().hashCode()) + String.valueOf(getHostArchitecture()).hashCode());
 	}
 
 	/**

@@ -19,9 +19,9 @@ public enum DPCppCompilerProvider {
 
 	/**
 	 * Scans once, and later calls return the same sorted list. If no plugin is active, the list
-	 * stays empty but is still cached.
+	 * stays empty but is still cached. Concurrent first calls wait for the one scan.
 	 */
-	public Collection<DPCppCompiler> getInstalledCompilers() {
+	public synchronized Collection<DPCppCompiler> getInstalledCompilers() {
 		if (cachedCompilers == null) {
 			cachedCompilers = new LinkedList<DPCppCompiler>();
 			Plugin plugin = Activator.getDefault();

@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.intel.dpcpp.compiler.SyclProject;
 import com.intel.oneapi.core.Utils;
+import com.intel.oneapi.core.locators.ComponentRecord;
+import com.intel.oneapi.core.product.IntelDPCppProduct;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
@@ -42,5 +45,31 @@ class DPCppCompilerProviderTest {
 		Utils.setCurrentIntelCompilerId(cfg, null, "intel.dpcpp.option.toolchain.productId");
 		assertNull(Utils.getCurrentIntelCompilerId(cfg, "intel.dpcpp.option.toolchain.productId"));
 		assertEquals("2025.0.0", DPCppCompilerProvider.getEffectiveIntelCompiler(cfg).getVersion());
+	}
+
+	private static IntelDPCppProduct product(String id, String location) {
+		IntelDPCppProduct product = new IntelDPCppProduct() {
+			@Override
+			protected String getName() {
+				return "dpcpp";
+			}
+
+			@Override
+			protected String getDescription() {
+				return "";
+			}
+		};
+		product.setComponentRecord(new ComponentRecord(id, location));
+		product.updateData();
+		return product;
+	}
+
+	@Test
+	void productsWithAnUnparsedIdOrAFailedUpdateCanBeHashed() {
+		IntelDPCppProduct unparsed = product("dpcpp", InstalledCompilers.ROOT.toString());
+		IntelDPCppProduct failed = product("intel-oneapi-dpcpp-2022.2.0-8734.x86_64.rpm", null);
+
+		assertNull(unparsed.getHostArchitecture());
+		assertEquals(Set.of(unparsed, failed), Set.of(failed, unparsed));
 	}
 }

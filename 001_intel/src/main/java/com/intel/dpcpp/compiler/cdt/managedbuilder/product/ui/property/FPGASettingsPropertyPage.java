@@ -234,8 +234,6 @@ public class FPGASettingsPropertyPage extends PropertyPage {
 			protected IStatus run(IProgressMonitor monitor) {
 				BufferedReader input = null;
 				try {
-					Runtime rt = Runtime.getRuntime();
-
 					AocCmdAndEnv aocCmdAndEnv = getAocCmdAndEnv();
 					// With no compiler or no aoc executable found, the job ends without touching
 					// the text.
@@ -249,9 +247,12 @@ public class FPGASettingsPropertyPage extends PropertyPage {
 					for(String env:aocCmdAndEnv.getEnvs())
 							Logger.info(env);
 
-					// When envs is non-empty, the child process gets only those variables in place
-					// of the inherited environment.
-					Process p = rt.exec(aocCmdAndEnv.getCmdLine(), aocCmdAndEnv.getEnvs());
+					// The entries are added to the inherited environment, so aoc keeps PATH and the
+					// library paths.
+					ProcessBuilder processBuilder = new ProcessBuilder(aocCmdAndEnv.getCmdLine());
+					for (String env : aocCmdAndEnv.getEnvs())
+						processBuilder.environment().put(env.substring(0, env.indexOf('=')), env.substring(env.indexOf('=') + 1));
+					Process p = processBuilder.start();
 
 					input = new BufferedReader(new InputStreamReader(p.getInputStream()));
 					StringBuilder boardPackages = new StringBuilder();
@@ -267,8 +268,10 @@ public class FPGASettingsPropertyPage extends PropertyPage {
 					Display.getDefault().asyncExec(new Runnable() {
 						@Override
 						public void run() {
-							// Runs after the job ends, when the page may already be disposed.
-							boardListText.setText(boardPackages.toString());
+							// Runs after the job ends, when the page may already be disposed; the text
+							// is then left alone.
+							if (!boardListText.isDisposed())
+								boardListText.setText(boardPackages.toString());
 						}
 					});
 				} catch (IOException e) {
