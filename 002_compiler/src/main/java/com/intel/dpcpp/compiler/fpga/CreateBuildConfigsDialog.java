@@ -70,6 +70,8 @@ public class CreateBuildConfigsDialog extends Dialog {
 		FormToolkit toolkit = new FormToolkit(Display.getCurrent());
 
 		Hyperlink hyperlink = toolkit.createHyperlink(composite, "", SWT.TRANSPARENT);
+		// The toolkit and its colors are released with the link.
+		hyperlink.addDisposeListener(e -> toolkit.dispose());
 		hyperlink.setLayoutData(new GridData(GridData.FILL_BOTH));
 		hyperlink.setBackground(composite.getBackground());
 		hyperlink.setUnderlined(true);

@@ -122,17 +122,19 @@ public class CreateBuildConfigsHandler extends AbstractHandler {
 					@Override
 					public void run() {
 
-						// Each project is handled on its own; a failure is printed and the loop
-						// continues with the next project.
+						// Each project is handled on its own; a failure is printed and shown, and the
+						// loop continues with the next project.
 						for (IProject project : selectProjects) {
 							try {
 								createFPGAConfigs(project);
 							}
 							catch (CoreException e) {
 								e.printStackTrace();
+								showWarningDialog(project.getName() + ": " + e.getMessage()); //$NON-NLS-1$
 							}
 							catch (BuildException e) {
 								e.printStackTrace();
+								showWarningDialog(project.getName() + ": " + e.getMessage()); //$NON-NLS-1$
 							}
 						}
 					}
@@ -145,13 +147,16 @@ public class CreateBuildConfigsHandler extends AbstractHandler {
 	private void createFPGAConfigs(IProject project) throws CoreException, BuildException, NullPointerException {
 
 		ICProjectDescription des = CoreModel.getDefault().getProjectDescription(project);
+		// A project with no description is not a CDT project and gets no configurations.
+		if (des == null)
+			return;
 		ICConfigurationDescription emulatorConfig =
 				createFPGAConfig(des, EMULATOR_CONFIG_NAME, DEBUG_CONFIG_NAME);
 		createFPGAConfig(des, HARDWARE_CONFIG_NAME, RELEASE_CONFIG_NAME);
 
-		// The emulator configuration becomes active; if its base "Debug" was missing,
-		// emulatorConfig is null here.
-		des.setActiveConfiguration(emulatorConfig);
+		// The emulator configuration becomes active, unless its base "Debug" was missing.
+		if (emulatorConfig != null)
+			des.setActiveConfiguration(emulatorConfig);
 		// Changes made to the description stay in memory until it is set back on the project.
 		CoreModel.getDefault().setProjectDescription(project, des);
 

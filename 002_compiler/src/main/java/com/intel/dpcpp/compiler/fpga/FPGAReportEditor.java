@@ -147,8 +147,7 @@ public class FPGAReportEditor extends EditorPart {
 	 */
 	private void registerResourceListener() {
 		reouseChangeListener = new ResourceChangeReporter();
-		// PRE_CLOSE and PRE_DELETE events carry no delta, so getDelta returns null for them in
-		// resourceChanged.
+		// PRE_CLOSE and PRE_DELETE events carry no delta, so resourceChanged skips them.
 		ResourcesPlugin.getWorkspace().addResourceChangeListener(reouseChangeListener,
 				IResourceChangeEvent.PRE_CLOSE | IResourceChangeEvent.PRE_DELETE | IResourceChangeEvent.POST_CHANGE);
 	}
@@ -166,7 +165,8 @@ public class FPGAReportEditor extends EditorPart {
 		@Override
 		public void resourceChanged(IResourceChangeEvent event) {
 			try {
-				event.getDelta().accept(new ResourceDeltaVisitor());
+				if (event.getDelta() != null)
+					event.getDelta().accept(new ResourceDeltaVisitor());
 			} catch (CoreException e) {
 				Logger.info(e.toString());
 			}
@@ -192,7 +192,9 @@ public class FPGAReportEditor extends EditorPart {
 				break;
 			case IResourceDelta.CHANGED:
 				if (isCurrentEditorFile(res)) {
-					refresh();
+					// Resource events may arrive on a non-UI thread, so the refresh is deferred to
+					// the display thread.
+					Display.getDefault().asyncExec(FPGAReportEditor.this::refresh);
 				}
 				break;
 			default:
@@ -245,7 +247,7 @@ public class FPGAReportEditor extends EditorPart {
 		if (input instanceof IPathEditorInput) {
 			IPathEditorInput uriEditorInput = (IPathEditorInput) input;
 			url = uriEditorInput.getPath().toFile().getCanonicalPath();
-		} else {
+		} else if (input != null) {
 			// Non-path inputs are adapted and handled recursively; if the adapter returns null,
 			// the recursive call returns an empty string, which init rejects.
 			url = getUrlFromInput((IEditorInput) input.getAdapter(IPathEditorInput.class));

@@ -167,13 +167,14 @@ public class GenerateReportsJob extends WorkspaceJob {
 
 			output.println(buildCmd);
 		
-			ProcessBuilder processBuilder = new ProcessBuilder(buildCmd);
+			// The command string is split on whitespace, so arguments with quotes or spaces are not
+			// kept whole.
+			ProcessBuilder processBuilder = new ProcessBuilder(buildCmd.trim().split("\\s+"));
 			processBuilder.redirectErrorStream (true);			
 			processBuilder.directory(project.getLocation().toFile());
 		
-			// The command string is split on whitespace by Runtime.exec, so arguments with quotes
-			// or spaces are not kept whole.
-			Process process = Runtime.getRuntime().exec(buildCmd, null, project.getLocation().toFile());
+			// stderr is merged into stdout, so a full error pipe can not block the build.
+			Process process = processBuilder.start();
 
 			inputStream = new BufferedReader (new InputStreamReader (process.getInputStream())); 
 			String line;
@@ -182,7 +183,7 @@ public class GenerateReportsJob extends WorkspaceJob {
 					output.println(line);							
 			} 
 
-			// stdout is read until it closes and only then is stderr read.
+			// The error stream is empty, as it is merged into stdout.
 			errorStream = new BufferedReader (new InputStreamReader (process.getErrorStream())); 							
 			while ((line = errorStream.readLine()) != null) {
 				if (output != null)
@@ -238,12 +239,13 @@ public class GenerateReportsJob extends WorkspaceJob {
 			conf.setBuildCommand(command);		
 			conf.getBuilder().setBuildAttribute(IMakeBuilderInfo.BUILD_TARGET_INCREMENTAL, target);			
 
-			project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, monitor);
-
-			// The original command and target are written back only when the build returns
-			// normally; a CoreException leaves the overrides in place.
-			conf.setBuildCommand(orgBuildCommand);		
-			conf.getBuilder().setBuildAttribute(IMakeBuilderInfo.BUILD_TARGET_INCREMENTAL, orgTarget);
+			try {
+				project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, monitor);
+			} finally {
+				// The original command and target are written back however the build ends.
+				conf.setBuildCommand(orgBuildCommand);
+				conf.getBuilder().setBuildAttribute(IMakeBuilderInfo.BUILD_TARGET_INCREMENTAL, orgTarget);
+			}
 			
 			return true;		
 		} catch (CoreException e) {
@@ -324,7 +326,7 @@ public class GenerateReportsJob extends WorkspaceJob {
 			project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, monitor);     	
 
 			reportPath = getReportPath(conf, project, reportFolder);
-		} catch (CoreException | IOException | NullPointerException e) {
+		} catch (CoreException | IOException | NullPointerException | BuildException e) {
 			Logger.error("Got error: " + e);
 		} 
 		
