@@ -37,7 +37,7 @@ public class FPGAReportEditor extends EditorPart {
 	String url;
 
 	// When changes to IResource happen
-	IResourceChangeListener reouseChangeListener;
+	IResourceChangeListener resourceChangeListener;
 
 	@Override
 	public void doSave(IProgressMonitor monitor) {
@@ -146,15 +146,15 @@ public class FPGAReportEditor extends EditorPart {
 	 * Register listener to be notified when any resource in workspace changes
 	 */
 	private void registerResourceListener() {
-		reouseChangeListener = new ResourceChangeReporter();
+		resourceChangeListener = new ResourceChangeReporter();
 		// PRE_CLOSE and PRE_DELETE events carry no delta, so resourceChanged skips them.
-		ResourcesPlugin.getWorkspace().addResourceChangeListener(reouseChangeListener,
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(resourceChangeListener,
 				IResourceChangeEvent.PRE_CLOSE | IResourceChangeEvent.PRE_DELETE | IResourceChangeEvent.POST_CHANGE);
 	}
 
 	private void unregisterResourceListener() {
-		if (reouseChangeListener != null) {
-			ResourcesPlugin.getWorkspace().removeResourceChangeListener(reouseChangeListener);
+		if (resourceChangeListener != null) {
+			ResourcesPlugin.getWorkspace().removeResourceChangeListener(resourceChangeListener);
 		}
 	}
 

@@ -304,11 +304,11 @@ public class GenerateReportsJob extends WorkspaceJob {
 		boolean needResetReportFolder = false;
 		// Starts as empty, so if reading the artefact type fails, the restore below passes ""
 		// instead.
-		String buildArtecfactTypeBackup = "";
+		String buildArtefactTypeBackup = "";
 		Map<String, Object> buildOptionsBackup = new HashMap<>();
 
 		try {							
-			buildArtecfactTypeBackup =	conf.getBuildArtefactType().getId(); 				
+			buildArtefactTypeBackup =	conf.getBuildArtefactType().getId(); 				
 			CdtUtils.setBuildArtefactType(conf, "org.eclipse.cdt.build.core.buildArtefactType.exe");
 			buildOptionsBackup = backupOptions(conf, FPGA_REPORTS_OPTIONS);
 			CdtUtils.setBuildProperties(conf, FPGA_REPORTS_OPTIONS);
@@ -331,7 +331,7 @@ public class GenerateReportsJob extends WorkspaceJob {
 		} 
 		
 		// The restore runs whatever the outcome of the build.
-		CdtUtils.setBuildArtefactType(conf, buildArtecfactTypeBackup);
+		CdtUtils.setBuildArtefactType(conf, buildArtefactTypeBackup);
 		CdtUtils.setBuildProperties(conf, buildOptionsBackup);
 		
 		if (needResetReportFolder)
@@ -380,14 +380,14 @@ public class GenerateReportsJob extends WorkspaceJob {
 				reportFolder = Paths.get(projectPath, conf.getName(), reportFolder).toFile().getCanonicalPath();
 		}
 
-		return getReporFulltPath(reportFolder);       
+		return getReportFullPath(reportFolder);       
 	}
 
 	/**
 	 * For example, folder "/p/Debug/out" gives "/p/Debug/out/reports/report.html" on systems that
 	 * use "/" as the separator.
 	 */
-	private String getReporFulltPath(String reportFolder) {
+	private String getReportFullPath(String reportFolder) {
 		StringBuilder reportFilePathBuilder = new StringBuilder (reportFolder)
 				.append (File.separator)
 				.append ("reports")

@@ -21,14 +21,14 @@ public abstract class IntelProductManager<T extends IntelProduct> {
 	/** Entities are initialized **/
 	protected boolean isInitialized = false;
 
-	/** Product manager **/
-	protected LocatorManager toolManager;
+	/** Locator manager **/
+	protected LocatorManager locatorManager;
 
 	/** Product manager constructor **/
 	public IntelProductManager(Class<T> productClass, Plugin plugin) {
 		this.cache = new ProductEntityCache();
 		this.productClass = productClass;
-		toolManager = new LocatorManager();
+		locatorManager = new LocatorManager();
 	}
 
 	/**
@@ -60,7 +60,7 @@ public abstract class IntelProductManager<T extends IntelProduct> {
 		initializeLocators();
 
 		// Parse received information
-		ArrayList<ComponentRecord> productDbs = toolManager.locateTools();
+		ArrayList<ComponentRecord> productDbs = locatorManager.locateTools();
 		for (ComponentRecord record : productDbs) {
 			try {
 				@SuppressWarnings("unchecked")

@@ -27,7 +27,7 @@ public class SYCLKeywordSets {
     static {
         SYCL_TYPES.add(SYCLKeywords.FLOATN);
         SYCL_TYPES.add(SYCLKeywords.GENFLOATF);
-        SYCL_TYPES.add(SYCLKeywords.DOUBLEEN);
+        SYCL_TYPES.add(SYCLKeywords.DOUBLEN);
         SYCL_TYPES.add(SYCLKeywords.GENFLOATD);
         SYCL_TYPES.add(SYCLKeywords.HALFN);
         SYCL_TYPES.add(SYCLKeywords.GENFLOATH);

@@ -13,11 +13,7 @@ public class SYCLKeywords {
      * not the constant name, is what matters.
      */
     public static final String GENFLOATF = "genfloatf"; //$NON-NLS-1$
-    /**
-     * The constant name has an extra E, but the string value is "doublen"; callers use the
-     * constant and the user sees the value.
-     */
-    public static final String DOUBLEEN = "doublen"; //$NON-NLS-1$
+    public static final String DOUBLEN = "doublen"; //$NON-NLS-1$
     public static final String GENFLOATD = "genfloatd"; //$NON-NLS-1$
     public static final String HALFN = "halfn"; //$NON-NLS-1$
     public static final String GENFLOATH = "genfloath"; //$NON-NLS-1$

@@ -80,10 +80,10 @@ public class QMKLApplicability implements IOptionApplicability {
 
 		try {
 			ITool compilerTool = CdtUtils.getCompilerTool(configuration);
-			IOption ComipleStepOptionObject = CdtUtils.getOptionById(compilerTool, EnumOptionIdCompileStep);
+			IOption compileStepOption = CdtUtils.getOptionById(compilerTool, EnumOptionIdCompileStep);
 			// A missing compiler tool or option surfaces as a NullPointerException here and is
 			// caught, leaving the target option unchanged.
-			String currentEnum = ComipleStepOptionObject.getSelectedEnum();
+			String currentEnum = compileStepOption.getSelectedEnum();
 			configuration.setOption(holder, option, currentEnum);
 		} catch (BuildException | NullPointerException e) {
 			e.printStackTrace();

@@ -100,23 +100,23 @@ public class DPCppCompiler extends CompilerProduct {
 	@Override
 	public String[] getIncDirectories(IConfiguration config) {
 		String fpgaRoot = getFPGARoot();
-		LinkedList<String> libDirs = new LinkedList<String>();
+		LinkedList<String> incDirs = new LinkedList<String>();
 		//add perflibs
-		libDirs.addAll(enablePerflibPaths(config, PathType.INCLUDE));
+		incDirs.addAll(enablePerflibPaths(config, PathType.INCLUDE));
 		
 		// 2023 and 2024+ releases also get the FPGA include directory. Releases before 2023 get
 		// only DPL.
 		if(IntelProductFeatureMapper.Is2024(this) >= 0) {
-			libDirs.addAll(PerflibPathUtils.getPerflibPath(getInstallDirectory() + "/../../dpl/latest/", PerflibPathUtils.LibProduct.DPL, PathType.INCLUDE));
-			libDirs.add(fpgaRoot +"/include");
+			incDirs.addAll(PerflibPathUtils.getPerflibPath(getInstallDirectory() + "/../../dpl/latest/", PerflibPathUtils.LibProduct.DPL, PathType.INCLUDE));
+			incDirs.add(fpgaRoot +"/include");
 		} else if(IntelProductFeatureMapper.Is2023(this) >= 0) {
-			libDirs.addAll(PerflibPathUtils.getPerflibPath(getInstallDirectory() + "/../../../dpl/latest/", PerflibPathUtils.LibProduct.DPL, PathType.INCLUDE));
-			libDirs.add(fpgaRoot +"/include");
+			incDirs.addAll(PerflibPathUtils.getPerflibPath(getInstallDirectory() + "/../../../dpl/latest/", PerflibPathUtils.LibProduct.DPL, PathType.INCLUDE));
+			incDirs.add(fpgaRoot +"/include");
 		} else {
-			libDirs.addAll(PerflibPathUtils.getPerflibPath(getInstallDirectory() + "/../../../dpl/latest/", PerflibPathUtils.LibProduct.DPL, PathType.INCLUDE));
+			incDirs.addAll(PerflibPathUtils.getPerflibPath(getInstallDirectory() + "/../../../dpl/latest/", PerflibPathUtils.LibProduct.DPL, PathType.INCLUDE));
 		}
 		// convert to String[] type		
-		return libDirs.toArray(new String[libDirs.size()]);
+		return incDirs.toArray(new String[incDirs.size()]);
 	}
 	
 	/**

@@ -30,8 +30,8 @@ public class DPCppCompilerManager extends IntelProductManager<DPCppCompiler> {
 			compiler.setCommandName("icpx");
 			compiler.setTargetOs("linux");
 			compiler.setIdPrefix(prefix);
-			toolManager.registLocator(new RpmLocator(compiler));
-			toolManager.registLocator(new DpkgLocator(compiler));
+			locatorManager.registLocator(new RpmLocator(compiler));
+			locatorManager.registLocator(new DpkgLocator(compiler));
 		}
 
 		OneAPIComponent compiler = new OneAPIComponent();
@@ -40,7 +40,7 @@ public class DPCppCompilerManager extends IntelProductManager<DPCppCompiler> {
 		compiler.setTargetOs("linux");
 
 		// "clever" locator must be added only once at the end
-		toolManager.registLocator(new ConfigLocator(compiler));
-		toolManager.registLocator(new CleverLocator(compiler));
+		locatorManager.registLocator(new ConfigLocator(compiler));
+		locatorManager.registLocator(new CleverLocator(compiler));
 	}
 }
