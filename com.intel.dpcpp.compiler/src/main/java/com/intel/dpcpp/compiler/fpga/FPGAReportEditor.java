@@ -250,7 +250,7 @@ public class FPGAReportEditor extends EditorPart {
 		} else if (input != null) {
 			// Non-path inputs are adapted and handled recursively; if the adapter returns null,
 			// the recursive call returns an empty string, which init rejects.
-			url = getUrlFromInput((IEditorInput) input.getAdapter(IPathEditorInput.class));
+			url = getUrlFromInput(input.getAdapter(IPathEditorInput.class));
 		}
 		return url;
 	}

@@ -43,8 +43,7 @@ public class CdtUtils {
 			return null;
 		IManagedBuildInfo info = ManagedBuildManager.getBuildInfo(proj);
 		if (info != null) {
-			IConfiguration cfg = info.getDefaultConfiguration();
-			return cfg;
+			return info.getDefaultConfiguration();
 		}
 		return null;
 	}
@@ -60,7 +59,7 @@ public class CdtUtils {
 
 		// A tool's parent is either the configuration itself or a tool chain whose parent is the
 		// configuration; any other parent yields null.
-		IBuildObject toolParent = (IBuildObject) tool.getParent();
+		IBuildObject toolParent = tool.getParent();
 		if (toolParent instanceof IConfiguration) {
 			config = (IConfiguration) toolParent;
 		} else if (toolParent instanceof IToolChain) {
@@ -293,16 +292,13 @@ public class CdtUtils {
 			return false;
 		}
 
-		final String fpgaOptName = CdtUtils.FPGA_OPTION;
-		final String exeBuildType = EXECUTABLE_TYPE;
-
 		String projBuildArtType = getBuildArtefactTypeId(config);
 
 		// Library or other artefact types never count as an FPGA build, even when the FPGA option
 		// is set.
-		if (projBuildArtType.equalsIgnoreCase(exeBuildType)) {
+		if (projBuildArtType.equalsIgnoreCase(EXECUTABLE_TYPE)) {
 			ITool compiler = getCompilerTool(config);
-			IOption optionFpga = getOptionById(compiler, fpgaOptName);
+			IOption optionFpga = getOptionById(compiler, FPGA_OPTION);
 			try {
 				// A missing option is treated like an option that is switched off.
 				if ((optionFpga == null) || (!optionFpga.getBooleanValue())) {
@@ -377,8 +373,7 @@ public class CdtUtils {
 	 * @param config - the managed build configuration
 	 */
 	public static ITool getLinkerTool(IConfiguration config) {
-		ITool tool = getTool(config, DPCPP_LINKER_ID);
-		return tool;
+		return getTool(config, DPCPP_LINKER_ID);
 	}
 
 	/**
@@ -387,8 +382,7 @@ public class CdtUtils {
 	 * @param config - the managed build configuration
 	 */
 	public static ITool getCompilerTool(IConfiguration config) {
-		ITool tool = getTool(config, DPCPP_COMPILER_ID);
-		return tool;
+		return getTool(config, DPCPP_COMPILER_ID);
 	}
 
 	private static ITool getTool(IConfiguration config, String toolId) {
@@ -485,7 +479,7 @@ public class CdtUtils {
 		// Each entry is applied on its own. An exception part-way through leaves the earlier
 		// entries already applied.
 		for (Map.Entry<String, Object> option : options.entrySet()) {
-			setBuildProperty(icconfig, (String) option.getKey(), (Object) option.getValue());
+			setBuildProperty(icconfig, option.getKey(), option.getValue());
 		}
 
 	}

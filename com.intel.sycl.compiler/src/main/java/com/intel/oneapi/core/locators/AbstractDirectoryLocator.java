@@ -82,8 +82,7 @@ public abstract class AbstractDirectoryLocator extends AbstractLocator {
             return componentVersionFolderName;
         else {
             // run executable to get product version
-            String componentVersion = executeForVersion(Paths.get(componentRoot, componentVersionFolderName).toString());
-            return componentVersion;
+            return executeForVersion(Paths.get(componentRoot, componentVersionFolderName).toString());
         }
     }
 

@@ -15,8 +15,7 @@ public abstract class AbstractLocator implements IComponentLocator {
     }
 
     protected String buildRecordId(String version) {
-        String versionRegex = VERSION_REGEX;
-        Pattern pattern = Pattern.compile(versionRegex);
+        Pattern pattern = Pattern.compile(VERSION_REGEX);
         Matcher matcher = pattern.matcher(version);
         if (matcher.find()) {
             String subfix = matcher.group(3);

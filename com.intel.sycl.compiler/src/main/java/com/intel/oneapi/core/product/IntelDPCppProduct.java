@@ -215,7 +215,7 @@ public abstract class IntelDPCppProduct implements OneAPIProduct {
 	 */
 	public String getPrfLibRoot(IConfiguration config, PerflibPathUtils.LibProduct productName) {
 		// Returns an empty string, so callers treat the library root as absent.
-		return new String("");
+		return "";
 	}
 
 	/**

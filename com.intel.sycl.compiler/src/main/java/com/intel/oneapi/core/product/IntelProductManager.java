@@ -63,8 +63,7 @@ public abstract class IntelProductManager<T extends IntelProduct> {
 		ArrayList<ComponentRecord> productDbs = locatorManager.locateTools();
 		for (ComponentRecord record : productDbs) {
 			try {
-				@SuppressWarnings("unchecked")
-				T productInfo = (T) productClass.getDeclaredConstructor().newInstance();
+				T productInfo = productClass.getDeclaredConstructor().newInstance();
 				productInfo.setComponentRecord(record);
 				cache.update(productInfo);
 			} catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException

@@ -43,7 +43,7 @@ public class LinkOptionApplicability implements IOptionApplicability {
 		IOptionApplicability compileOptBilityCal = compilerOption.getApplicabilityCalculator();
 		// Enabled state is checked separately from command-line use, so a compiler option that is
 		// used but disabled still suppresses the linker copy.
-		boolean isCompileOptEnable = (compileOptBilityCal == null || compileOptBilityCal.isOptionEnabled(configuration, holder, compilerOption)) ? true : false;
+		boolean isCompileOptEnable = compileOptBilityCal == null || compileOptBilityCal.isOptionEnabled(configuration, holder, compilerOption);
 		
 		IOptionCategory compileOptCat = compilerOption.getCategory();
 		boolean isCompileOptCatEnable = true;
@@ -51,7 +51,7 @@ public class LinkOptionApplicability implements IOptionApplicability {
 			IOptionCategoryApplicability compileOptCatBilityCal = compilerOption.getCategory().getApplicabilityCalculator();
 			// The category visibility counts too, so hiding a whole compiler category drops every
 			// mirrored linker option in it.
-			isCompileOptCatEnable = (compileOptCatBilityCal == null || compileOptCatBilityCal.isOptionCategoryVisible(configuration, holder, compileOptCat)) ? true : false;	
+			isCompileOptCatEnable = compileOptCatBilityCal == null || compileOptCatBilityCal.isOptionCategoryVisible(configuration, holder, compileOptCat);	
 		}
 
 		if(!(isCompileOptEnable && isCompileOptCatEnable)) {
