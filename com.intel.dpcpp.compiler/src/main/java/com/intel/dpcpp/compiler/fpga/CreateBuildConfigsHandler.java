@@ -190,7 +190,7 @@ public class CreateBuildConfigsHandler extends AbstractHandler {
 
 	private void setBuildProperties(IConfiguration icconfig) throws BuildException {
 
-		CdtUtils.setBuildArtefactType(icconfig, "org.eclipse.cdt.build.core.buildArtefactType.exe"); //$NON-NLS-1$
+		CdtUtils.setBuildArtefactType(icconfig, CdtUtils.EXECUTABLE_TYPE);
 		Map<String, Object> options = new HashMap<>();
 		options.putAll(FPGA_OPTIONS);
 		// Every FPGA configuration gets the FPGA compiler option; only the hardware one also gets

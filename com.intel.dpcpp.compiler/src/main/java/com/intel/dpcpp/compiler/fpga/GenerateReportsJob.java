@@ -309,7 +309,7 @@ public class GenerateReportsJob extends WorkspaceJob {
 
 		try {							
 			buildArtefactTypeBackup =	conf.getBuildArtefactType().getId(); 				
-			CdtUtils.setBuildArtefactType(conf, "org.eclipse.cdt.build.core.buildArtefactType.exe");
+			CdtUtils.setBuildArtefactType(conf, CdtUtils.EXECUTABLE_TYPE);
 			buildOptionsBackup = backupOptions(conf, FPGA_REPORTS_OPTIONS);
 			CdtUtils.setBuildProperties(conf, FPGA_REPORTS_OPTIONS);
 
@@ -401,12 +401,12 @@ public class GenerateReportsJob extends WorkspaceJob {
 	 * file is opened in the report editor.
 	 */
 	private void showOptimizationReport(String reportPath) {		
-		IEditorPart editor = WorkbenchUtils.findEditor (reportPath, "com.intel.sycl.compiler.reports.reportEditor");		
+		IEditorPart editor = WorkbenchUtils.findEditor (reportPath, FPGAReportEditor.ID);		
 		if (editor != null &&  editor instanceof FPGAReportEditor) {
 			 ((FPGAReportEditor) editor).refresh();		
 			 WorkbenchUtils.getActivePage().activate(editor);
 		} else {									
-			WorkbenchUtils.openFileInEditor(reportPath, "com.intel.sycl.compiler.reports.reportEditor");
+			WorkbenchUtils.openFileInEditor(reportPath, FPGAReportEditor.ID);
 		} 		
 	}
 

@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.eclipse.cdt.core.cdtvariables.ICdtVariable;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.macros.BuildMacroException;
 import org.eclipse.cdt.managedbuilder.macros.IBuildMacro;
@@ -107,8 +108,8 @@ public abstract class CompilerMacrosSupplier implements IConfigurationBuildMacro
 		}
 
 		if (!Utils.isEmptyText(methodObjInfo)) {
-			// The value type is 2, while BuildMacro itself defaults to 1.
-			return new BuildMacro(macro, methodObjInfo, 2);
+			// The value is a text list, while BuildMacro itself defaults to text.
+			return new BuildMacro(macro, methodObjInfo, ICdtVariable.VALUE_TEXT_LIST);
 		}
 		return null;
 	}
@@ -142,7 +143,7 @@ public abstract class CompilerMacrosSupplier implements IConfigurationBuildMacro
 	/** Build macro class **/
 	protected class BuildMacro implements IBuildMacro {
 		private String name;
-		private int valueType = 1;
+		private int valueType = ICdtVariable.VALUE_TEXT;
 		private String value;
 		private String[] values = null;
 

@@ -161,7 +161,7 @@ public abstract class CompilerSelectionTab extends AbstractCBuildPropertyTab {
 		});
 
 		Composite c = new Composite(c1, SWT.NONE);
-		c.setLayoutData(new GridData(3));
+		c.setLayoutData(new GridData(GridData.END));
 		initButtons(c,
 		    new String[] {
 		            Messages.IntelCompilerSelectionTab_2,

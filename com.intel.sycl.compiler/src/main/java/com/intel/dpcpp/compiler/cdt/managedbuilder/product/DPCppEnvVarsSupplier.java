@@ -19,7 +19,7 @@ public class DPCppEnvVarsSupplier extends CompilerEnvVarsSupplier {
 
 	static {
 		supportedVars.add(DPCPPINSTALLDIR_VARNAME);
-		supportedVars.add("PATH");
+		supportedVars.add(PATH_VARNAME);
 		supportedVars.add(DPCppCompiler.INTELFPGAOCLSDKROOT);
 		supportedVars.add(DPCppCompiler.OCL_ICD_FILENAMES);
 	}
@@ -45,7 +45,7 @@ public class DPCppEnvVarsSupplier extends CompilerEnvVarsSupplier {
 			values[0] = dpcppPath;
 			return values;
 		}
-		if (variableName.equals("PATH")) {
+		if (variableName.equals(PATH_VARNAME)) {
 			String[] values = getGeneralVariable(variableName, configuration, provider);
 			if (values == null) {
 				// PATH falls back to "$DPCPP_CMPLR_ROOT/bin/" only when the general supplier
@@ -89,7 +89,7 @@ public class DPCppEnvVarsSupplier extends CompilerEnvVarsSupplier {
 	private String getDPCppPath()  {
 		String dpcppPath = "";
 		try {
-			dpcppPath = System.getenv("DPCPP_CMPLR_ROOT");
+			dpcppPath = System.getenv(DPCPPINSTALLDIR_VARNAME);
 			if (dpcppPath != null && !dpcppPath.isEmpty()) {
 				File f = new File(dpcppPath);
 				if (!f.isDirectory())

@@ -7,6 +7,7 @@ import com.intel.oneapi.core.product.CompilerProduct;
 
 import java.util.HashSet;
 
+import org.eclipse.cdt.core.cdtvariables.ICdtVariable;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.macros.IBuildMacro;
 import org.eclipse.cdt.managedbuilder.macros.IBuildMacroProvider;
@@ -39,7 +40,7 @@ public class DPCppMacrosSupplier extends CompilerMacrosSupplier {
 		}
 		// Unknown macros leave value null, so no macro is created for them. The flag is always
 		// "true" or "false".
-		return Utils.isEmptyText(value) ? null : new BuildMacro(macro, value, 2);
+		return Utils.isEmptyText(value) ? null : new BuildMacro(macro, value, ICdtVariable.VALUE_TEXT_LIST);
 	}
 
 	@Override

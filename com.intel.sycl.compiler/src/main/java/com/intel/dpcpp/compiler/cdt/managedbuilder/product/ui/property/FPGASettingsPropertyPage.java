@@ -337,7 +337,7 @@ public class FPGASettingsPropertyPage extends PropertyPage {
 				// Compilers of version 2024.1 or later get INTELFPGAOCLSDKROOT set explicitly from
 				// the compiler's own variables.
 				if (compiler.getProductVersion().compareTo(Version.V2024_1) >= 0)
-					envList.add("INTELFPGAOCLSDKROOT=" + compiler.getVariableValue("INTELFPGAOCLSDKROOT")); //$NON-NLS-1$
+					envList.add("INTELFPGAOCLSDKROOT=" + compiler.getVariableValue(DPCppCompiler.INTELFPGAOCLSDKROOT)); //$NON-NLS-1$
 
 
 				String[] envs = new String[envList.size()];
