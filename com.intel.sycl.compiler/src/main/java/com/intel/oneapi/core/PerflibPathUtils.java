@@ -146,13 +146,13 @@ public class PerflibPathUtils {
      * The resulting paths are constructed by appending internal paths to the given base path.
      *
      * @param latestLib The base path of the latest product folder.
-     * @param v1LibInteral A list of internal paths associated with the v1 layout.
-     * @param v2LibInteral A list of internal paths associated with the v2 layout.
+     * @param v1LibInternal A list of internal paths associated with the v1 layout.
+     * @param v2LibInternal A list of internal paths associated with the v2 layout.
      * @param lastLibVersionInV1 The version of the last known product to use the v1 layout.
      * @return A list of evaluated paths based on the version of the latest library folder.
      *         If the folder name format is valid, paths are generated; otherwise, an empty list is returned.
      */
-    public static LinkedList<String> evaluatePathByVersion(String latestLib, LinkedList<String> v1LibInteral, LinkedList<String> v2LibInteral, String lastLibVersionInV1) {
+    public static LinkedList<String> evaluatePathByVersion(String latestLib, LinkedList<String> v1LibInternal, LinkedList<String> v2LibInternal, String lastLibVersionInV1) {
         // Returns an empty list when the path can't be resolved, isn't a directory, or its name
         // isn't a version.
         LinkedList<String> paths = new LinkedList<>();
@@ -185,10 +185,10 @@ public class PerflibPathUtils {
         final Consumer<String> addPath = (internalPath -> paths.add(latestLib + internalPath));
         if (isCanonicalFolderNameHigherThanVersion > 0) {
             //Folder in use is v2
-            v2LibInteral.forEach(addPath);
+            v2LibInternal.forEach(addPath);
         } else {
             //Folder in use is v1
-            v1LibInteral.forEach(addPath);
+            v1LibInternal.forEach(addPath);
         }
         return paths;
     }

@@ -18,14 +18,14 @@ public abstract class AbstractLocator implements IComponentLocator {
         Pattern pattern = Pattern.compile(VERSION_REGEX);
         Matcher matcher = pattern.matcher(version);
         if (matcher.find()) {
-            String subfix = matcher.group(3);
+            String suffix = matcher.group(3);
             String patchVersion = matcher.group(2);
-            // Example: "2024.0.1-beta" gives oneAPIVersion "2024.0.1" and subfix "-beta", so the
+            // Example: "2024.0.1-beta" gives oneAPIVersion "2024.0.1" and suffix "-beta", so the
             // id is prefix + "2024.0.1-2024.0.1-000.beta.x86_64".
             String oneAPIVersion = matcher.group(1) + (patchVersion != null ? patchVersion : "");
             // A bare "-" suffix, or no suffix, falls through to the plain format below.
-            if (subfix != null && subfix.length() > 1)
-                return component.getIdPrefix() + oneAPIVersion + "-" + oneAPIVersion + "-000." + subfix.substring(1) + ".x86_64";
+            if (suffix != null && suffix.length() > 1)
+                return component.getIdPrefix() + oneAPIVersion + "-" + oneAPIVersion + "-000." + suffix.substring(1) + ".x86_64";
         }
         // Example: "2024.0" gives prefix + "2024-0-2024.0-000.x86_64".
         return component.getIdPrefix() + version.replace(".", "-") + "-" + version + "-000.x86_64";
